@@ -269,9 +269,9 @@ public class KpopMainActivity extends AppCompatActivity {
                             if (isChromeInstalled)
                             {
                                 CustomTabsIntent.Builder customeTab = new CustomTabsIntent.Builder();
-                                customeTab.f(Color.parseColor("#66bb6a"));
-                                customeTab.e(getApplicationContext(), R.anim.yugtechslide_in_right, R.anim.yugtechslide_out_left);
-                                customeTab.b(getApplicationContext(), R.anim.yugtechslide_in_left, R.anim.yugtechslide_out_right);
+                                customeTab.setToolbarColor(Color.parseColor("#66bb6a"));
+                                customeTab.setStartAnimations(getApplicationContext(), R.anim.yugtechslide_in_right, R.anim.yugtechslide_out_left);
+                                customeTab.setExitAnimations(getApplicationContext(), R.anim.yugtechslide_in_left, R.anim.yugtechslide_out_right);
                                 CustomTabsIntent customeTabIntent = customeTab.build();
                                 customeTabIntent.intent.setPackage("com.android.chrome");
                                 // launchUrl gets the application context, not an Activity, so the
@@ -283,9 +283,9 @@ public class KpopMainActivity extends AppCompatActivity {
                             else
                             {
                                 CustomTabsIntent.Builder customeTab = new CustomTabsIntent.Builder();
-                                customeTab.f(Color.parseColor("#66bb6a"));
-                                customeTab.e(getApplicationContext(), R.anim.yugtechslide_in_right, R.anim.yugtechslide_out_left);
-                                customeTab.b(getApplicationContext(), R.anim.yugtechslide_in_left, R.anim.yugtechslide_out_right);
+                                customeTab.setToolbarColor(Color.parseColor("#66bb6a"));
+                                customeTab.setStartAnimations(getApplicationContext(), R.anim.yugtechslide_in_right, R.anim.yugtechslide_out_left);
+                                customeTab.setExitAnimations(getApplicationContext(), R.anim.yugtechslide_in_left, R.anim.yugtechslide_out_right);
                                 CustomTabsIntent customeTabIntent = customeTab.build();
                                 customeTabIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 customeTabIntent.launchUrl(getApplicationContext(), Uri.parse(app.getPrivacyUrl()));

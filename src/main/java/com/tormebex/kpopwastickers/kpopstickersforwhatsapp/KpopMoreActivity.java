@@ -61,8 +61,8 @@ public class KpopMoreActivity extends AppCompatActivity {
             TextView textviewTitle = (TextView) viewActionBar.findViewById(R.id.headertitle);
             textviewTitle.setText(getResources().getString(R.string.more_title));
             ab.setCustomView(viewActionBar, params);
-            ab.t(true);
-            ab.u(false);
+            ab.setDisplayShowCustomEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
             // The dialog is not cancelable, so it stays up until one of the paths below dismisses
             // it.
             progressDialog = new ProgressDialog(this);

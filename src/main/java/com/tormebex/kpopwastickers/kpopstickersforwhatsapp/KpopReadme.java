@@ -28,8 +28,8 @@ public class KpopReadme extends AppCompatActivity {
             TextView textviewTitle = (TextView) viewActionBar.findViewById(R.id.headertitle);
             textviewTitle.setText(getResources().getString(R.string.privacy_policy));
             ab.setCustomView(viewActionBar, params);
-            ab.t(true);
-            ab.u(false);
+            ab.setDisplayShowCustomEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
             WebView webView = (WebView) findViewById(R.id.readme_webview);
             webView.loadUrl("file:///android_asset/YugTechWASPolicyReadme.html");
         }

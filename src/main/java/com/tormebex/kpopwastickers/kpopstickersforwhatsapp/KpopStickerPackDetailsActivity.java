@@ -67,10 +67,10 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
         @Override
         public void onGlobalLayout() {
             int numColumns = 3;
-            layoutManager.a3(numColumns);
+            layoutManager.setSpanCount(numColumns);
             // Guarded because onCreate registers this listener before it assigns the adapter.
             if (adapter != null) {
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         }
     };
@@ -79,16 +79,16 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
      * Both overridden callbacks go through c, so the divider is re-checked on every event this
      * listener receives.
      */
-    private final RecyclerView.u scrollListener = new RecyclerView.u() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             c(recyclerView);
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            super.b(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             c(recyclerView);
         }
 
@@ -321,9 +321,9 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
         try {
 
             setContentView(R.layout.kpopsticker_packdetails);
-            androidx.appcompat.app.a_2 supportActionBar = A();
+            androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.k();
+                supportActionBar.hide();
             }
 
             ConnectivityManager cm =
@@ -377,7 +377,7 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
                 RecyclerView recyclerView = findViewById(R.id.sticker_list);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
-                recyclerView.k(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 recyclerView.setNestedScrollingEnabled(false);
                 divider = findViewById(R.id.divider);
 

@@ -274,12 +274,12 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
     private void setupPackList(List<StickerPack> packs) {
         int numColumns = 2;
         final GridLayoutManager layoutManager = new GridLayoutManager(this, numColumns);
-        layoutManager.b3(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
-                // Positions whose g value is 1 take all columns; every other item takes 1 of the
+            public int getSpanSize(int position) {
+                // Positions whose view type is 1 take all columns; every other item takes 1 of the
                 // 2.
-                int viewType = packAdapter.g(position);
+                int viewType = packAdapter.getItemViewType(position);
                 return viewType == 1 ? numColumns : 1;
             }
         });
@@ -291,7 +291,7 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
 
         packRecyclerView.setLayoutManager(layoutManager);
         packAdapter = new StickerPackListAdapter(this, packs, packAddClickListener, this);
-        packRecyclerView.setItemViewCacheSize(packAdapter.e());
+        packRecyclerView.setItemViewCacheSize(packAdapter.getItemCount());
         packRecyclerView.setAdapter(packAdapter);
     }
 
@@ -359,17 +359,17 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
             setContentView(R.layout.kpopactivity_stickerpacklist);
 
 
-            androidx.appcompat.app.a_2 ab = A();
+            androidx.appcompat.app.ActionBar ab = getSupportActionBar();
             View headerView = getLayoutInflater().inflate(R.layout.kpopactivity_header, null);
-            androidx.appcompat.app.a_2.a_3 layoutParams = new androidx.appcompat.app.a_2.a_3(
+            androidx.appcompat.app.ActionBar.LayoutParams layoutParams = new androidx.appcompat.app.ActionBar.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     128
             );
             ((TextView) headerView.findViewById(R.id.headertitle)).setText(getResources().getString(R.string.title_activity_sticker_packs_list));
-            ab.r(headerView, layoutParams);
-            ab.t(true);
-            ab.u(false);
+            ab.setCustomView(headerView, layoutParams);
+            ab.setDisplayShowCustomEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
 
             ConnectivityManager cm =
                     (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -426,10 +426,10 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
     protected void onResume() {
         super.onResume();
         // Runs only after a click has stored a selection. When the checker reports the pack as
-        // added but the model's flag is still false, the position is passed to packAdapter.D.
+        // added but the model's flag is still false, the position is passed to packAdapter.markAsAdded.
         if (selectedPack != null && selectedPosition != -1) {
             if (WhitelistChecker.isWhitelisted(this, selectedPack.identifier) && !selectedPack.isWhitelisted()) {
-                packAdapter.D(selectedPosition);
+                packAdapter.markAsAdded(selectedPosition);
             }
         }
         // Resets the shared flag in KpopMainActivity each time this screen returns.

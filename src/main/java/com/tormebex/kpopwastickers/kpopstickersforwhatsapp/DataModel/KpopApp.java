@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.appnext.base.Appnext;
+import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.adsHelper.AudienceNetworkInitializer;
 import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.adsHelper.KpopAppOpenManager;
 
 import java.util.ArrayList;
@@ -122,6 +123,7 @@ public class KpopApp extends Application {
     public void onCreate() {
         super.onCreate();
         Appnext.init(this);
+        AudienceNetworkInitializer.initialize2(this);
         // "appOpen" is both the key and the default value, so an unset key reads as "appOpen" and
         // no app-open manager is created.
         SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefFile", Context.MODE_PRIVATE);

@@ -242,7 +242,7 @@ public class CombinedNativeAdLoader {
 
         View bannerAdView = inflater.inflate(R.layout.kpopitem_custom_native_ad, null, false);
         ImageView bannerImage = bannerAdView.findViewById(R.id.adImage);
-        com.bumptech.glide.b_2.t(appContext).q(stickerPack.getTitle()).u0(bannerImage);
+        com.bumptech.glide.Glide.with(appContext).load(stickerPack.getTitle()).into(bannerImage);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,0 +1,34 @@
+// Stand-in for Google Mobile Ads' AppOpenAd: load(...) reports "no ad"; a() is the response info.
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class AppOpenAd {
+
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation,
+                            AppOpenAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError()));
+    }
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void show(Activity activity);
+
+    public abstract String a();
+
+    public abstract static class AppOpenAdLoadCallback {
+
+        public void onAdFailedToLoad(LoadAdError error) {
+        }
+
+        public void onAdLoaded(AppOpenAd ad) {
+        }
+    }
+}
