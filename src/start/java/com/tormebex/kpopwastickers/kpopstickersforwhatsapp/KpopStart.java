@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KpopStart {
-    private static HttpServer moreApps;
+    /** The more-apps stand-in, started once per run; a test that stops it sets this to null. */
+    static HttpServer moreApps;
 
     /**
      * The host's part: the manifest's providers, the WhatsApp stand-in and, once per run, the
