@@ -67,10 +67,13 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
         @Override
         public void onGlobalLayout() {
             int numColumns = 3;
-            layoutManager.setSpanCount(numColumns);
-            // Guarded because onCreate registers this listener before it assigns the adapter.
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+            // A refresh lays the list out again, so it runs only when the count changes.
+            if (layoutManager.getSpanCount() != numColumns) {
+                layoutManager.setSpanCount(numColumns);
+                // Guarded because onCreate registers this listener before it assigns the adapter.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     };

@@ -2,9 +2,10 @@ package com.tormebex.kpopwastickers.kpopstickersforwhatsapp;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * The stickers of one pack as square cells, each image read from StickerContentProvider.
@@ -26,7 +27,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageView image = (ImageView) inflater.inflate(R.layout.kpopsticker_image_item, parent, false);
+        SimpleDraweeView image = (SimpleDraweeView) inflater.inflate(R.layout.kpopsticker_image_item, parent, false);
         ViewGroup.LayoutParams params = image.getLayoutParams();
         params.width = cellSize;
         params.height = cellSize;
@@ -37,11 +38,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
     @Override
     public void onBindViewHolder(StickerViewHolder holder, int position) {
+        holder.image.getHierarchy().setFailureImage(errorResource);
         holder.image.setImageURI(StickerUtils.getStickerAssetUri(pack.identifier, pack.stickers.get(position).imageFileName));
-        // setImageURI leaves no drawable when the image cannot be decoded.
-        if (holder.image.getDrawable() == null) {
-            holder.image.setImageResource(errorResource);
-        }
     }
 
     @Override
@@ -50,9 +48,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     }
 
     static class StickerViewHolder extends RecyclerView.ViewHolder {
-        final ImageView image;
+        final SimpleDraweeView image;
 
-        StickerViewHolder(ImageView image) {
+        StickerViewHolder(SimpleDraweeView image) {
             super(image);
             this.image = image;
         }
