@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.facebook.ads.AudienceNetworkAds;
 import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.DataModel.KpopApp;
 
 import org.junit.Before;
@@ -76,6 +77,7 @@ public class HomeScreenTest {
         assertNotNull(((ImageView) home.findViewById(R.id.qurekaads)).getDrawable());
         assertOnlyPlaceholder(home, R.id.nativeAdContainer);
         assertOnlyPlaceholder(home, R.id.bannerAdContainer);
+        assertTrue(AudienceNetworkAds.isInitialized(app));
         assertEquals(KpopEntryActivity.class.getName(), click(home, R.id.start_icon).getComponent().getClassName());
     }
 
