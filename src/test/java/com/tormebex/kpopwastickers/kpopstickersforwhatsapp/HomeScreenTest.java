@@ -129,11 +129,10 @@ public class HomeScreenTest {
 
     @Test
     public void promoTapOpensCustomTabOnPrivacyUrl() throws Exception {
-        app.setPrivacyUrl("https://example.com/privacy");
         KpopStart.launch().findViewById(R.id.qurekaads).performClick();
         Intent tab = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
-        assertEquals("https://example.com/privacy", tab.getDataString());
+        assertEquals(app.getString(R.string.privacy_url), tab.getDataString());
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
         assertTrue(tab.hasExtra("android.support.customtabs.extra.TOOLBAR_COLOR"));
     }

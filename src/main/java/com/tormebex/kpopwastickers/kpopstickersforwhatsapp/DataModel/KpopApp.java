@@ -8,13 +8,15 @@ import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.appnext.base.Appnext;
+import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.R;
 import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.adsHelper.AudienceNetworkInitializer;
 import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.adsHelper.KpopAppOpenManager;
 
 import java.util.ArrayList;
 
 /**
- * Process-wide holder for ad and sharing settings, filled through the setters after launch. String
+ * Process-wide holder for ad and sharing settings, filled through the setters after launch (the
+ * privacy URL from its string resource in onCreate). String
  * fields start empty and ints at 0, so a getter returns null only if null was passed to its
  * setter.
  */
@@ -122,6 +124,7 @@ public class KpopApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        setPrivacyUrl(getString(R.string.privacy_url));
         Appnext.init(this);
         AudienceNetworkInitializer.initialize2(this);
         // "appOpen" is both the key and the default value, so an unset key reads as "appOpen" and
