@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven before compiling: unpacks the AARs onto the class path, links the
-# resources with aapt (R.java and a resource APK for Robolectric) and builds native-lib.
+# resources with aapt (R.java and a resource APK for Robolectric) and builds native-lib (and the
+# host stand-in for Fresco's imagepipeline library).
 # Arguments: the URL that MoreUrl() returns, and the JDK home (for the JNI headers).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -41,3 +42,6 @@ android_custom_package=com.tormebex.kpopwastickers.kpopstickersforwhatsapp
 PROPS
 gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -DMORE_URL="\"$url\"" \
     -o $t/native/libnative-lib.so src/main/cpp/native-lib.c
+# The host-side stand-in for Fresco's imagepipeline library (its Android builds don't load here).
+gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" \
+    -o $t/native/libimagepipeline.so stubs/host/fresco/imagepipeline.c

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.DataModel.KpopApp;
 import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.adsHelper.ListAdInserter;
 import com.whatsapp.WhatsApp;
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,12 +91,25 @@ public class StickerPacksTest {
         assertEquals(name, intent.getStringExtra("sticker_pack_name"));
     }
 
-    private static void waitUntilShown(View view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getVisibility() != View.VISIBLE; i++) {
+    /** Waits a short real while, idling the main looper, until the condition holds. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    private static void waitUntilShown(View view) throws InterruptedException {
+        waitUntil(() -> view.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    /** Drawee views, which get their images on Fresco's threads. */
+    private static void assertImagesShown(View... views) throws InterruptedException {
+        waitUntil(() -> Arrays.stream(views).allMatch(view -> ((SimpleDraweeView) view).getHierarchy().hasImage()));
+        for (View view : views) {
+            assertTrue(((SimpleDraweeView) view).getHierarchy().hasImage());
+        }
     }
 
     @Test
@@ -109,6 +124,8 @@ public class StickerPacksTest {
 
         Activity list = openList(intent).get();
         assertEquals("Kpop Stars", ((TextView) row(list, 1).findViewById(R.id.sticker_pack_title)).getText().toString());
+        ViewGroup previews = row(list, 1).findViewById(R.id.sticker_pack_previews);
+        assertImagesShown(previews.getChildAt(0), previews.getChildAt(1), previews.getChildAt(2));
     }
 
     @Test
@@ -125,6 +142,9 @@ public class StickerPacksTest {
         RecyclerView stickers = details.findViewById(R.id.sticker_list);
         assertEquals(3, stickers.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) stickers.getLayoutManager()).getSpanCount());
+        assertEquals(3, stickers.getChildCount());
+        assertImagesShown(details.findViewById(R.id.sticker_Tray_Image),
+                stickers.getChildAt(0), stickers.getChildAt(1), stickers.getChildAt(2));
     }
 
     @Test
