@@ -17,6 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -45,6 +46,7 @@ public class KpopMoreActivity extends AppCompatActivity {
     private ArrayList<StickerPackItem> items;
     private GridView gridView;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +120,12 @@ public class KpopMoreActivity extends AppCompatActivity {
                                             // entry in items.
                                             gridView.setAdapter(new StickerPackAdapter(getApplicationContext(), items));
                                             progressDialog.dismiss();
+                                            return;
                                         }
                                     }
+                                    // A non-success flag or an empty first element is a bad answer.
+                                    progressDialog.dismiss();
+                                    Toast.makeText(KpopMoreActivity.this, "Something Wrong", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     progressDialog.dismiss();
                                     Toast.makeText(KpopMoreActivity.this, "Something Wrong", Toast.LENGTH_SHORT).show();
@@ -133,8 +139,9 @@ public class KpopMoreActivity extends AppCompatActivity {
                                 Toast.makeText(KpopMoreActivity.this, "Something Wrong", Toast.LENGTH_SHORT).show();
                             }
                         });
-                // A new request queue is created on each onCreate.
-                Volley.newRequestQueue(getApplicationContext()).add(morePacksRequest);
+                // A new request queue is created on each onCreate and stopped in onDestroy.
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+                requestQueue.add(morePacksRequest);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
                         selectedItem = items.get(position);
@@ -168,6 +175,9 @@ public class KpopMoreActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Clears the shared static flag, as the home screen does.
         KpopMainActivity.adDisplayed = false;
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 

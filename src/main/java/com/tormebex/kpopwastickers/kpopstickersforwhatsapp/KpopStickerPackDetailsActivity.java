@@ -142,6 +142,9 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
 
                     @Override
                     public void b(com.google.android.gms.ads.a_2 adError) {
+                        // An ad that fails to show is dropped, and the click goes on without it.
+                        adMobInterstitial = null;
+                        proceedAfterAd();
                     }
 
                     @Override

@@ -108,6 +108,9 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
 
                     @Override
                     public void b(com.google.android.gms.ads.a_2 adError) {
+                        // An ad that fails to show is dropped, and the click goes on without it.
+                        adMobInterstitial = null;
+                        proceedAfterAd();
                     }
 
                     @Override
@@ -313,6 +316,9 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
 
                     @Override
                     public void b(com.google.android.gms.ads.a_2 adError) {
+                        // An ad that fails to show is dropped, and the click goes on without it.
+                        adMobInterstitial = null;
+                        proceedAfterAd();
                     }
 
                     @Override

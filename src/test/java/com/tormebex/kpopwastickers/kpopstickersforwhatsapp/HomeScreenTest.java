@@ -18,7 +18,12 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.DataModel.KpopApp;
+import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.DataModel.StickerPack;
+import com.tormebex.kpopwastickers.kpopstickersforwhatsapp.adsHelper.KpopAppOpenManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,13 +168,60 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void appOpenAdThatFailsToShowIsDropped() throws Exception {
+        KpopAppOpenManager manager = new KpopAppOpenManager(app, "unit");
+        Field held = KpopAppOpenManager.class.getDeclaredField("appOpenAd");
+        held.setAccessible(true);
+        held.set(manager, new AppOpenAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+
+            @Override
+            public String a() {
+                return "unit";
+            }
+        });
+        manager.onStart();
+        assertFalse(manager.isAdAvailable());
+    }
+
+    @Test
+    public void nativeSlotFallsBackToPromotedPackWhenNoNetworkHasAnAd() throws Exception {
+        StickerPack pack = new StickerPack();
+        pack.setTitle("file:///android_asset/1/tray.png");
+        pack.setPackUrl("com.example.pack");
+        KpopApp.stickerPacks.add(pack);
+        try {
+            ViewGroup slot = KpopStart.launch().findViewById(R.id.nativeAdContainer);
+            assertEquals(2, slot.getChildCount());
+            assertEquals(View.INVISIBLE, slot.getChildAt(0).getVisibility());
+            slot.getChildAt(1).findViewById(R.id.adImage).performClick();
+            assertEquals("market://details?id=com.example.pack", shadowOf(app).getNextStartedActivity().getDataString());
+        } finally {
+            KpopApp.stickerPacks.clear();
+        }
+    }
+
+    @Test
     public void networkIsAvailableUnlessBothTypesAreDisconnected() {
         setOnline(false);
         assertFalse(KpopApp.isNetworkAvailable(app, cm));
         setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTING);
         assertTrue(KpopApp.isNetworkAvailable(app, cm));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        // Without a cellular radio there is no NetworkInfo for type 0; wifi alone still counts.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertTrue(KpopApp.isNetworkAvailable(app, cm));
+        setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
         assertFalse(KpopApp.isNetworkAvailable(app, cm));
-        assertEquals("Something Wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -91,12 +91,16 @@ public class MoreAppsTest {
     }
 
     @Test
-    public void answerThatIsNotJsonSaysSomethingWrong() throws Exception {
+    public void badAnswerSaysSomethingWrong() throws Exception {
         try {
-            replaceServer("<html>maintenance</html>");
-            GridView grid = openMore().findViewById(R.id.gridViewMore);
-            assertEquals("Something Wrong", ShadowToast.getTextOfLatestToast());
-            assertNull(grid.getAdapter());
+            for (String answer : new String[] {"<html>maintenance</html>", "{\"success\":\"no\"}",
+                    "{\"success\":\"yes\",\"data\":[\"\"]}"}) {
+                replaceServer(answer);
+                ShadowToast.reset();
+                GridView grid = openMore().findViewById(R.id.gridViewMore);
+                assertEquals("Something Wrong", ShadowToast.getTextOfLatestToast());
+                assertNull(grid.getAdapter());
+            }
         } finally {
             replaceServer(null);
         }

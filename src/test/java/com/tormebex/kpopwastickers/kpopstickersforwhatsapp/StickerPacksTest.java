@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,6 +167,43 @@ public class StickerPacksTest {
         assertEquals(1, app.getAdStyle());
         assertAddIntent(tap(details, add, false), "2", "Kpop Stars");
         assertEquals(2, app.getAdStyle());
+    }
+
+    /** Gives the screen an AdMob interstitial that loaded but fails to show. */
+    private static void holdAdMobAdThatFailsToShow(Activity activity) throws Exception {
+        Field held = activity.getClass().getDeclaredField("adMobInterstitial");
+        held.setAccessible(true);
+        held.set(activity, new com.google.android.gms.ads.d0.a_2() {
+            private com.google.android.gms.ads.l callback;
+
+            @Override
+            public void b(com.google.android.gms.ads.l callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void d(Activity host) {
+                callback.b(new com.google.android.gms.ads.a_2());
+            }
+        });
+    }
+
+    @Test
+    public void adMobAdThatFailsToShowLetsTheTapGoOn() throws Exception {
+        Intent intent = listIntent();
+        Activity list = openList(intent).get();
+        holdAdMobAdThatFailsToShow(list);
+        assertAddIntent(tap(list, row(list, 0).findViewById(R.id.sticker_pack_add_button), false), "1", "Kpop Hearts");
+
+        list = openList(intent).get();
+        holdAdMobAdThatFailsToShow(list);
+        Intent detailsIntent = tap(list, row(list, 1), false);
+        assertEquals(KpopStickerPackDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
+
+        Activity details = Robolectric.buildActivity(KpopStickerPackDetailsActivity.class, detailsIntent).setup().get();
+        idle();
+        holdAdMobAdThatFailsToShow(details);
+        assertAddIntent(tap(details, details.findViewById(R.id.add_to_whatsapp_button), false), "2", "Kpop Stars");
     }
 
     @Test

@@ -185,15 +185,18 @@ public class KpopApp extends Application {
 
     /**
      * Reports a connection unless network types 0 and 1 are both DISCONNECTED. States such as
-     * CONNECTING count as available.
+     * CONNECTING count as available. A type the device lacks (no NetworkInfo) counts as
+     * DISCONNECTED.
      */
     public static boolean isNetworkAvailable(Context context, ConnectivityManager connectivityManager) {
         try {
             boolean mobilenetwork = false;
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(1);
             NetworkInfo.State wifi =
-                    connectivityManager.getNetworkInfo(0).getState();
+                    wifiInfo == null ? NetworkInfo.State.DISCONNECTED : wifiInfo.getState();
             NetworkInfo.State mobile =
-                    connectivityManager.getNetworkInfo(1).getState();
+                    mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
 
             if (wifi == NetworkInfo.State.DISCONNECTED && mobile == NetworkInfo.State.DISCONNECTED) {
 

@@ -306,6 +306,7 @@ public class CombinedNativeAdLoader {
 
                 facebookAd.downloadMedia();
 
+                container.getChildAt(0).setVisibility(View.INVISIBLE);
                 // Fixed height of 800 pixels instead of childLayoutParams.
                 container.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 800));
             }
@@ -377,9 +378,11 @@ public class CombinedNativeAdLoader {
 
                     Log.e(logTag, "onFailedToReceiveAd: " + "StartApp :: " + ad.getErrorMessage());
                     container.getChildAt(0).setVisibility(View.VISIBLE);
+                    // The custom ad is the last resort. With no packs to promote it throws before
+                    // touching the container, and the placeholder stays.
+                    loadCustomNativeAd();
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
-                    loadCustomNativeAd();
                 }
             }
         };

@@ -80,6 +80,9 @@ public class KpopAppOpenManager implements LifecycleObserver, Application.Activi
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             String add = "onAdFailedToShowFullScreenContent: " + adError.c();
+                            // A held ad that can't show (expired, say) is dropped for a new one.
+                            KpopAppOpenManager.this.appOpenAd = null;
+                            KpopAppOpenManager.this.loadAd();
                         }
 
                         @Override
