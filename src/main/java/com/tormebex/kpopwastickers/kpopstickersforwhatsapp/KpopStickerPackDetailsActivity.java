@@ -281,7 +281,6 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
                 new com.google.android.gms.ads.d0.b_2() {
                     @Override
                     public void a(m adError) {
-                        adError.c();
                         adMobInterstitial = null;
                         loadFacebookInterstitial();
                     }

@@ -231,10 +231,6 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
                 new com.google.android.gms.ads.d0.b_2() {
                     @Override
                     public void a(m adError) {
-
-                            adError.c();
-
-
                         adMobInterstitial = null;
                         loadFacebookInterstitial();
                     }

@@ -44,7 +44,6 @@ public class KpopAppOpenManager implements LifecycleObserver, Application.Activi
         // Both registrations keep this instance reachable for the life of the application.
         application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        String add = "SampleAppOpenManager: " + appOpenAdId;
     }
 
     /**
@@ -78,8 +77,6 @@ public class KpopAppOpenManager implements LifecycleObserver, Application.Activi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
-                            String add = "onAdFailedToShowFullScreenContent: " + adError.c();
                             // A held ad that can't show (expired, say) is dropped for a new one.
                             KpopAppOpenManager.this.appOpenAd = null;
                             KpopAppOpenManager.this.loadAd();
@@ -117,7 +114,6 @@ public class KpopAppOpenManager implements LifecycleObserver, Application.Activi
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        String add = "onAdFailedToLoad: " + loadAdError.toString();
                     }
 
                     @Override
@@ -125,7 +121,6 @@ public class KpopAppOpenManager implements LifecycleObserver, Application.Activi
                         // The ad is kept until it is shown. Only the callback set before showing
                         // clears this reference.
                         KpopAppOpenManager.this.appOpenAd = ad;
-                        String add = "onAdLoaded: " + ad.a();
                     }
                 };
         AdRequest request = createAdRequest();
