@@ -25,9 +25,10 @@ import com.appnext.core.callbacks.OnAdError;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.d0.a_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
@@ -53,7 +54,7 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
     private View divider;
     private StickerPackCheckTask packCheckTask;
     private ProgressDialog progressDialog;
-    private a_2 adMobInterstitial;
+    private com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     private InterstitialAd facebookInterstitial;
     private  Interstitial appnextInterstitial;
     private StartAppAd startAppAd;
@@ -133,28 +134,28 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
         // counter becomes 2.
         if (app.getAdStyle() % 2 == 0) {
             if (adMobInterstitial != null) {
-                adMobInterstitial.b(new l() {
+                adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
 
                         proceedAfterAd();
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // An ad that fails to show is dropped, and the click goes on without it.
                         adMobInterstitial = null;
                         proceedAfterAd();
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Clearing this makes later ad-path clicks fall through to the other
                         // networks until proceedAfterAd's reload stores a new ad.
                         adMobInterstitial = null;
                     }
                 });
-                adMobInterstitial.d(KpopStickerPackDetailsActivity.this);
+                adMobInterstitial.show(KpopStickerPackDetailsActivity.this);
             } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 // Facebook and Appnext continue the add from the dismiss/close callbacks set in
                 // their load methods, not here.
@@ -276,17 +277,17 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
      * On success the ad is kept for the next ad-path click.
      */
     private void loadAdMobInterstitial() {
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2().c();
-        a_2.a(KpopStickerPackDetailsActivity.this, (app.getAppOpenAdId()), adRequest,
-                new com.google.android.gms.ads.d0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(KpopStickerPackDetailsActivity.this, (app.getAppOpenAdId()), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         adMobInterstitial = null;
                         loadFacebookInterstitial();
                     }
 
                     @Override
-                    public void b(a_2 interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         adMobInterstitial = interstitialAd;
                     }
                 });

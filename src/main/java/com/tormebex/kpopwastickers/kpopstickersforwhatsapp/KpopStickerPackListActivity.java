@@ -21,9 +21,10 @@ import com.appnext.core.callbacks.OnAdError;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.d0.a_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
@@ -46,7 +47,7 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
     private StartAppAd startAppAd;
     private ArrayList<StickerPack> packs;
     KpopApp app;
-    private a_2 adMobInterstitial;
+    private com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     private InterstitialAd facebookInterstitial;
     private PackListLoadTask packLoadTask;
     private ProgressDialog progressDialog;
@@ -100,25 +101,25 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
         // reloads AdMob and makes it 2.
         if (clickCount % 2 == 0) {
             if (adMobInterstitial != null) {
-                adMobInterstitial.b(new l() {
+                adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         proceedAfterAd();
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // An ad that fails to show is dropped, and the click goes on without it.
                         adMobInterstitial = null;
                         proceedAfterAd();
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         adMobInterstitial = null;
                     }
                 });
-                adMobInterstitial.d(KpopStickerPackListActivity.this);
+                adMobInterstitial.show(KpopStickerPackListActivity.this);
             } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
             } else if (appnextInterstitial != null && appnextInterstitial.isAdLoaded()) {
@@ -226,17 +227,17 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
      * Uses getAppOpenAdId as the unit id. A failure clears the field and starts the Facebook load.
      */
     private void loadAdMobInterstitial() {
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2().c();
-        a_2.a(KpopStickerPackListActivity.this, (app.getAppOpenAdId()), adRequest,
-                new com.google.android.gms.ads.d0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(KpopStickerPackListActivity.this, (app.getAppOpenAdId()), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         adMobInterstitial = null;
                         loadFacebookInterstitial();
                     }
 
                     @Override
-                    public void b(a_2 interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         adMobInterstitial = interstitialAd;
                     }
                 });
@@ -304,25 +305,25 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
 
         if (clickCount % 2 == 0) {
             if (adMobInterstitial != null) {
-                adMobInterstitial.b(new l() {
+                adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         proceedAfterAd();
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // An ad that fails to show is dropped, and the click goes on without it.
                         adMobInterstitial = null;
                         proceedAfterAd();
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         adMobInterstitial = null;
                     }
                 });
-                adMobInterstitial.d(KpopStickerPackListActivity.this);
+                adMobInterstitial.show(KpopStickerPackListActivity.this);
             } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.show();
             } else if (appnextInterstitial != null && appnextInterstitial.isAdLoaded()) {

@@ -184,11 +184,6 @@ public class HomeScreenTest {
             public void show(Activity activity) {
                 callback.onAdFailedToShowFullScreenContent(new AdError());
             }
-
-            @Override
-            public String a() {
-                return "unit";
-            }
         });
         manager.onStart();
         assertFalse(manager.isAdAvailable());

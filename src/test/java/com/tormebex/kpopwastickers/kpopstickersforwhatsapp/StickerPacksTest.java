@@ -173,17 +173,17 @@ public class StickerPacksTest {
     private static void holdAdMobAdThatFailsToShow(Activity activity) throws Exception {
         Field held = activity.getClass().getDeclaredField("adMobInterstitial");
         held.setAccessible(true);
-        held.set(activity, new com.google.android.gms.ads.d0.a_2() {
-            private com.google.android.gms.ads.l callback;
+        held.set(activity, new com.google.android.gms.ads.interstitial.InterstitialAd() {
+            private com.google.android.gms.ads.FullScreenContentCallback callback;
 
             @Override
-            public void b(com.google.android.gms.ads.l callback) {
+            public void setFullScreenContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback) {
                 this.callback = callback;
             }
 
             @Override
-            public void d(Activity host) {
-                callback.b(new com.google.android.gms.ads.a_2());
+            public void show(Activity host) {
+                callback.onAdFailedToShowFullScreenContent(new com.google.android.gms.ads.AdError());
             }
         });
     }

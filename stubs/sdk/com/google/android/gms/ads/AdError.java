@@ -1,14 +1,14 @@
-// Stand-in for Google Mobile Ads' AdError: c() is the message.
+// Stand-in for Google Mobile Ads' AdError.
 package com.google.android.gms.ads;
 
 public class AdError {
 
-    public String c() {
+    public String getMessage() {
         return "No fill.";
     }
 
     @Override
     public String toString() {
-        return c();
+        return getMessage();
     }
 }

@@ -1,23 +1,23 @@
-// Stand-in for Google Mobile Ads' AdListener: g closed, j impression, q loaded, r opened, C clicked.
+// Stand-in for Google Mobile Ads' AdListener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void g() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    public void j() {
+    public void onAdImpression() {
     }
 
-    public void q() {
+    public void onAdLoaded() {
     }
 
-    public void r() {
+    public void onAdOpened() {
     }
 
-    public void C() {
+    public void onAdClicked() {
     }
 }

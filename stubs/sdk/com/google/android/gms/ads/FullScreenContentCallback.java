@@ -1,14 +1,14 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback: a() dismissed, d() shown.
+// Stand-in for Google Mobile Ads' FullScreenContentCallback.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -61,7 +61,7 @@ public class BannerAdLoader {
         // Width in dp, truncated to an int: 1080 px at density 2.625 gives 411.
         float widthDp = displayMetrics.widthPixels / displayMetrics.density;
         int adWidth = (int) widthDp;
-        return com.google.android.gms.ads.AdSize.a(context, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     private void loadAppnextBanner() {
@@ -167,7 +167,7 @@ public class BannerAdLoader {
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void g() {
+            public void onAdClosed() {
                 Log.e("zzzz", "onAdClosed: ------");
             }
 
@@ -180,24 +180,24 @@ public class BannerAdLoader {
             }
 
             @Override
-            public void j() {
+            public void onAdImpression() {
                 Log.e("zzzz", "onAdImpression: ------");
             }
 
             @Override
-            public void q() {
+            public void onAdLoaded() {
 
                 container.getChildAt(0).setVisibility(View.INVISIBLE);
                 Log.e("zzzz", "onAdLoaded: ------");
             }
 
             @Override
-            public void r() {
+            public void onAdOpened() {
                 Log.e("zzzz", "onAdOpened: ------");
             }
 
             @Override
-            public void C() {
+            public void onAdClicked() {
                 Log.e("zzzz", "onAdClicked: ------");
             }
         });

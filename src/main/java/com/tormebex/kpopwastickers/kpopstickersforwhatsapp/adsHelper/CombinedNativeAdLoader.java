@@ -23,9 +23,12 @@ import com.appnext.nativeads.NativeAdView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdBase;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.w;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.startapp.sdk.ads.nativead.NativeAdDetails;
 import com.startapp.sdk.ads.nativead.NativeAdPreferences;
 import com.startapp.sdk.ads.nativead.StartAppNativeAd;
@@ -93,7 +96,7 @@ public class CombinedNativeAdLoader {
      * Replaces at most one earlier ad view at index 1 and then hides the placeholder. This assumes
      * the container already has a child 0.
      */
-    private void showAdMobNativeAd(com.google.android.gms.ads.nativead.b_2 unifiedNativeAd) {
+    private void showAdMobNativeAd(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
         Log.e(logTag, "loadAdMobNativeAd: Add Loaded");
         // Show the ad.
 
@@ -113,24 +116,24 @@ public class CombinedNativeAdLoader {
     private void loadAdMobNativeAd() {
         Log.e(logTag, "loadAdMobNativeAd:");
 
-        w videoOptions = new w.a_2().b(true).a();
-        com.google.android.gms.ads.nativead.c_2 adOptions = new com.google.android.gms.ads.nativead.c_2.a_2().g(videoOptions).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        com.google.android.gms.ads.e adLoader = new com.google.android.gms.ads.e.a_2(appContext, app.getBannerAdId())
-                .c(unifiedNativeAd -> showAdMobNativeAd(unifiedNativeAd))
-                .e(new com.google.android.gms.ads.c_2() {
+        AdLoader adLoader = new AdLoader.Builder(appContext, app.getBannerAdId())
+                .forNativeAd(unifiedNativeAd -> showAdMobNativeAd(unifiedNativeAd))
+                .withAdListener(new AdListener() {
                     @Override
-                    public void h(m m) {
-                        Log.e(logTag, "onAdFailedToLoad: " + "errorCode :: " + m);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.e(logTag, "onAdFailedToLoad: " + "errorCode :: " + loadAdError);
                         container.getChildAt(0).setVisibility(View.VISIBLE);
 
                         loadFbNativeAd();
                     }
                 })
-                .g(adOptions)
-                .a();
+                .withNativeAdOptions(adOptions)
+                .build();
 
-        adLoader.a(new f.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -396,7 +399,7 @@ public class CombinedNativeAdLoader {
 
 
 
-    private void populateAdMobNativeAdView(com.google.android.gms.ads.nativead.b_2 unifiedNativeAd, View unifiedNativeAdView) {
+    private void populateAdMobNativeAdView(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd, View unifiedNativeAdView) {
         // Get the ad view.
         com.google.android.gms.ads.nativead.NativeAdView adView = (com.google.android.gms.ads.nativead.NativeAdView) unifiedNativeAdView.findViewById(R.id.unavGoogle);
 
@@ -410,35 +413,35 @@ public class CombinedNativeAdLoader {
         adView.setIconView(adView.findViewById(R.id.ivGoogleNativeAdIcon));
 
         // The headline is set without a null check.
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
         // These assets aren't guaranteed to be in every native ad, so they are
         // checked before being displayed.
-        if (unifiedNativeAd.b() == null) {
+        if (unifiedNativeAd.getBody() == null) {
             // INVISIBLE keeps the space of the missing text, so the layout does not shift.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
+            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
 
-        if (unifiedNativeAd.c() == null) {
+        if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         }
 
-        if (unifiedNativeAd.e() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             // GONE collapses the icon's space, unlike the text views above.
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    unifiedNativeAd.e().a());
+                    unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        Log.e(logTag, "populateUnifiedNativeAdView: advertiser  :: " + unifiedNativeAd.a());
+        Log.e(logTag, "populateUnifiedNativeAdView: advertiser  :: " + unifiedNativeAd.getAdvertiser());
         // Registers the populated view with this native ad.
         adView.setNativeAd(unifiedNativeAd);
 

@@ -67,7 +67,7 @@ public class KpopAppOpenManager implements LifecycleObserver, Application.Activi
                         // Dropping the shown ad and then loading the next keeps one ad ready for a
                         // later foreground.
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             KpopAppOpenManager.this.appOpenAd = null;
                             isShowingAd = false;
@@ -83,7 +83,7 @@ public class KpopAppOpenManager implements LifecycleObserver, Application.Activi
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             // Marks the ad as on screen, so later start events skip showing
                             // another.
                             isShowingAd = true;
@@ -124,9 +124,8 @@ public class KpopAppOpenManager implements LifecycleObserver, Application.Activi
                     }
                 };
         AdRequest request = createAdRequest();
-        // 1: portrait orientation
         AppOpenAd.load(
-                this.application, appOpenAdId, request, 1, loadCallback);
+                this.application, appOpenAdId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     /**

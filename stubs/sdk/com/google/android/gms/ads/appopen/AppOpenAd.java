@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AppOpenAd: load(...) reports "no ad"; a() is the response info.
+// Stand-in for Google Mobile Ads' AppOpenAd: load(...) reports "no ad".
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -12,6 +12,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class AppOpenAd {
 
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             AppOpenAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError()));
@@ -20,8 +22,6 @@ public abstract class AppOpenAd {
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);
-
-    public abstract String a();
 
     public abstract static class AppOpenAdLoadCallback {
 
