@@ -253,12 +253,12 @@ public class KpopMainActivity extends AppCompatActivity {
             {
                 setContentView(R.layout.kpopactivity_main);
 
-                ImageView btnadvtisemntimg = (ImageView) findViewById(R.id.qurekaads);
+                ImageView promoImage = (ImageView) findViewById(R.id.qurekaads);
 
                 Random rn = new Random();
                 // With 23 entries, nextInt(23) returns 0 to 22, a valid index for every one.
-                Glide.with(this).load(backgroundImages[rn.nextInt(backgroundImages.length)]).into(btnadvtisemntimg);
-                btnadvtisemntimg.setOnClickListener(new View.OnClickListener() {
+                Glide.with(this).load(backgroundImages[rn.nextInt(backgroundImages.length)]).into(promoImage);
+                promoImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // When Chrome is present the tab is pinned to Chrome; otherwise the system

@@ -99,8 +99,8 @@ public class KpopMoreActivity extends AppCompatActivity {
                                             // For example, "a.b**One**Desc^^c.d**Two**Text" yields
                                             // two items. Both ^ and * are regex metacharacters,
                                             // which is why they are escaped.
-                                            for (String i : itemParts) {
-                                                String[] fields = i.split("\\*\\*");
+                                            for (String entry : itemParts) {
+                                                String[] fields = entry.split("\\*\\*");
                                                 // Entries with an empty package, name or description
                                                 // are skipped. An entry with fewer than three fields
                                                 // throws and ends in the catch below, which

@@ -80,24 +80,24 @@ public class KpopStickerPackDetailsActivity extends AddStickerPackActivity {
     };
 
     /**
-     * Both overridden callbacks go through c, so the divider is re-checked on every event this
-     * listener receives.
+     * Both overridden callbacks go through updateDivider, so the divider is re-checked on every
+     * event this listener receives.
      */
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            c(recyclerView);
+            updateDivider(recyclerView);
         }
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            c(recyclerView);
+            updateDivider(recyclerView);
         }
 
         // Shows the divider only once the list has been scrolled down.
-        private void c(RecyclerView recyclerView) {
+        private void updateDivider(RecyclerView recyclerView) {
             int offset = recyclerView.computeVerticalScrollOffset();
             // An offset of 0 means the list is at its top. INVISIBLE keeps the divider's space, so
             // toggling it does not shift the layout.

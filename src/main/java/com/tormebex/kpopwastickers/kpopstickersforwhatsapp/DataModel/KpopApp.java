@@ -184,26 +184,26 @@ public class KpopApp extends Application {
     }
 
     /**
-     * Reports a connection unless network types 0 and 1 are both DISCONNECTED. States such as
-     * CONNECTING count as available. A type the device lacks (no NetworkInfo) counts as
+     * Reports a connection unless the mobile and wifi networks are both DISCONNECTED. States such
+     * as CONNECTING count as available. A type the device lacks (no NetworkInfo) counts as
      * DISCONNECTED.
      */
     public static boolean isNetworkAvailable(Context context, ConnectivityManager connectivityManager) {
         try {
-            boolean mobilenetwork = false;
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(0);
-            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo.State wifi =
-                    wifiInfo == null ? NetworkInfo.State.DISCONNECTED : wifiInfo.getState();
+            boolean networkAvailable = false;
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo.State mobile =
                     mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
+            NetworkInfo.State wifi =
+                    wifiInfo == null ? NetworkInfo.State.DISCONNECTED : wifiInfo.getState();
 
             if (wifi == NetworkInfo.State.DISCONNECTED && mobile == NetworkInfo.State.DISCONNECTED) {
 
             } else {
-                mobilenetwork = true;
+                networkAvailable = true;
             }
-            return mobilenetwork;
+            return networkAvailable;
         } catch (Exception ex) {
             Toast.makeText(context, "Something Wrong", Toast.LENGTH_SHORT).show();
             return false;

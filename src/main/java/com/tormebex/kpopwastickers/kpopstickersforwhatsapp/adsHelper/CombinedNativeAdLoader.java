@@ -342,12 +342,12 @@ public class CombinedNativeAdLoader {
                 Log.e(logTag, "onReceiveAd: ");
                 // Only the first returned ad is shown. An empty list leaves the container as it
                 // is.
-                ArrayList<NativeAdDetails> nativeAdses = startAppNativeAd.getNativeAds();
-                NativeAdDetails nads = null;
-                if(nativeAdses.size() > 0){
-                    nads = nativeAdses.get(0);
+                ArrayList<NativeAdDetails> nativeAds = startAppNativeAd.getNativeAds();
+                NativeAdDetails adDetails = null;
+                if(nativeAds.size() > 0){
+                    adDetails = nativeAds.get(0);
                 }
-                if(nads == null){
+                if(adDetails == null){
                     Log.e(logTag, "onReceiveAd: nativeAd is Null");
                 }else{
                     View nativeAdView = inflater.inflate(R.layout.kpopitem_stapp_native_ad, null);
@@ -358,16 +358,16 @@ public class CombinedNativeAdLoader {
                     TextView body = nativeAdView.findViewById(R.id.startAppAdBody);
                     Button cta = nativeAdView.findViewById(R.id.startAppCallToAction);
 
-                    icon.setImageBitmap(nads.getSecondaryImageBitmap());
-                    media.setImageBitmap(nads.getImageBitmap());
-                    title.setText(nads.getTitle());
-                    body.setText(nads.getDescription());
+                    icon.setImageBitmap(adDetails.getSecondaryImageBitmap());
+                    media.setImageBitmap(adDetails.getImageBitmap());
+                    title.setText(adDetails.getTitle());
+                    body.setText(adDetails.getDescription());
                     // App ads get "Install", and all others get "Go".
-                    if(nads.isApp()){
+                    if(adDetails.isApp()){
                         cta.setText("Install");
                     }else cta.setText("Go");
                     // Only the call-to-action button is registered for clicks.
-                    nads.registerViewForInteraction(cta);
+                    adDetails.registerViewForInteraction(cta);
                     container.getChildAt(0).setVisibility(View.INVISIBLE);
 
                     container.addView(nativeAdView, childLayoutParams);
