@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -133,12 +132,12 @@ public class KpopMainActivity extends AppCompatActivity {
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         else
         {
-            btn_start=(ImageView)findViewById(R.id.start_icon);
-            btn_share=(ImageView)findViewById(R.id.share_icon) ;
-            btn_rate=(ImageView) findViewById(R.id.rate_icon);
-            btn_more=(ImageView) findViewById(R.id.more_icon) ;
+            btn_start=findViewById(R.id.start_icon);
+            btn_share=findViewById(R.id.share_icon) ;
+            btn_rate=findViewById(R.id.rate_icon);
+            btn_more=findViewById(R.id.more_icon) ;
 
-            ImageView my_readme_btn = (ImageView)findViewById(R.id.readme);
+            ImageView my_readme_btn = findViewById(R.id.readme);
             my_readme_btn.setOnClickListener(v->{ openReadme(v); });
 
             btn_start.setOnClickListener(v->{ openEntryActivity(v); });
@@ -234,7 +233,7 @@ public class KpopMainActivity extends AppCompatActivity {
                 // online, swaps in the main layout.
                 setContentView(R.layout.kpopactivity_internet_status);
                 internetConnected=false;
-                Button btn = (Button)findViewById(R.id.buttonInternet);
+                Button btn = findViewById(R.id.buttonInternet);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -253,7 +252,7 @@ public class KpopMainActivity extends AppCompatActivity {
             {
                 setContentView(R.layout.kpopactivity_main);
 
-                ImageView promoImage = (ImageView) findViewById(R.id.qurekaads);
+                ImageView promoImage = findViewById(R.id.qurekaads);
 
                 Random rn = new Random();
                 // With 23 entries, nextInt(23) returns 0 to 22, a valid index for every one.
@@ -298,8 +297,8 @@ public class KpopMainActivity extends AppCompatActivity {
                     }
                 });
 
-                CombinedNativeAdLoader.load(this, LayoutInflater.from(this), (RelativeLayout) findViewById(R.id.nativeAdContainer), "PackMainActivity NativeAd ");
-                BannerAdLoader.show(this, (RelativeLayout) findViewById(R.id.bannerAdContainer));
+                CombinedNativeAdLoader.load(this, LayoutInflater.from(this), findViewById(R.id.nativeAdContainer), "PackMainActivity NativeAd ");
+                BannerAdLoader.show(this, findViewById(R.id.bannerAdContainer));
 
                 // Set before setupMenuClicks so that back shows the rating dialog on this path.
                 internetConnected=true;

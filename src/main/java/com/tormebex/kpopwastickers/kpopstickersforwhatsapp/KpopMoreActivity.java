@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -59,8 +59,8 @@ public class KpopMoreActivity extends AppCompatActivity {
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT,
-                    128);
-            TextView textviewTitle = (TextView) viewActionBar.findViewById(R.id.headertitle);
+                    Gravity.CLIP_VERTICAL);
+            TextView textviewTitle = viewActionBar.findViewById(R.id.headertitle);
             textviewTitle.setText(getResources().getString(R.string.more_title));
             ab.setCustomView(viewActionBar, params);
             ab.setDisplayShowCustomEnabled(true);
@@ -78,7 +78,7 @@ public class KpopMoreActivity extends AppCompatActivity {
                 Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
             else {
-                gridView = (GridView) findViewById(R.id.gridViewMore);
+                gridView = findViewById(R.id.gridViewMore);
                 items = new ArrayList<StickerPackItem>();
                 // Sends a POST to the URL returned by the native MoreUrl(). Volley delivers both
                 // callbacks on the main thread, so views can be touched directly.
@@ -157,7 +157,7 @@ public class KpopMoreActivity extends AppCompatActivity {
 
                     }
                 });
-                BannerAdLoader.show(this, (RelativeLayout) findViewById(R.id.bannerAdContainer));
+                BannerAdLoader.show(this, findViewById(R.id.bannerAdContainer));
             }
         }
         catch (Exception e)

@@ -1,6 +1,7 @@
 package com.tormebex.kpopwastickers.kpopstickersforwhatsapp;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,13 +25,13 @@ public class KpopReadme extends AppCompatActivity {
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT,
-                    128);
-            TextView textviewTitle = (TextView) viewActionBar.findViewById(R.id.headertitle);
+                    Gravity.CLIP_VERTICAL);
+            TextView textviewTitle = viewActionBar.findViewById(R.id.headertitle);
             textviewTitle.setText(getResources().getString(R.string.privacy_policy));
             ab.setCustomView(viewActionBar, params);
             ab.setDisplayShowCustomEnabled(true);
             ab.setDisplayShowTitleEnabled(false);
-            WebView webView = (WebView) findViewById(R.id.readme_webview);
+            WebView webView = findViewById(R.id.readme_webview);
             webView.loadUrl("file:///android_asset/YugTechWASPolicyReadme.html");
         }
         catch(Exception e)

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -367,7 +368,7 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
             androidx.appcompat.app.ActionBar.LayoutParams layoutParams = new androidx.appcompat.app.ActionBar.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    128
+                    Gravity.CLIP_VERTICAL
             );
             ((TextView) headerView.findViewById(R.id.headertitle)).setText(getResources().getString(R.string.title_activity_sticker_packs_list));
             ab.setCustomView(headerView, layoutParams);
@@ -389,7 +390,7 @@ public class KpopStickerPackListActivity extends AddStickerPackActivity implemen
                 progressDialog.setCancelable(false);
                 progressDialog.setIndeterminate(true);
 
-                packRecyclerView = (RecyclerView) findViewById(R.id.sticker_pack_list);
+                packRecyclerView = findViewById(R.id.sticker_pack_list);
                 // A missing "sticker_pack_list" extra gives null, which setupPackList fails on.
                 // The catch below turns that into a toast.
                 packs = getIntent().getParcelableArrayListExtra("sticker_pack_list");

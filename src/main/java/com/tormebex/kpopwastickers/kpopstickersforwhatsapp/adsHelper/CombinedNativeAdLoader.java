@@ -71,8 +71,7 @@ public class CombinedNativeAdLoader {
         this.inflater = inflater;
         this.container = container;
         this.childLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the ad view is centered in the container.
-        this.childLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        this.childLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.extraMessage = extraMessage;
         Log.e(logTag, "NativeAdLoaderCombined" + " extraMessage :: " + extraMessage);
         loadAdMobNativeAd();
@@ -160,14 +159,14 @@ public class CombinedNativeAdLoader {
         container.addView(relativeLayout, childLayoutParams);
 
         //Native Ad Implementation
-        NativeAdView nativeAdView = (NativeAdView) relativeLayout.findViewById(R.id.na_view);
-        ImageView iconImageView = (ImageView) relativeLayout.findViewById(R.id.na_icon);
-        ImageView bannerView = (ImageView) relativeLayout.findViewById(R.id.imageView);
-        TextView adTitleView = (TextView) relativeLayout.findViewById(R.id.na_title);
-        TextView ratingView = (TextView) relativeLayout.findViewById(R.id.rating);
-        TextView textSecondary = (TextView) relativeLayout.findViewById(R.id.description);
-        MediaView mediaView = (MediaView) relativeLayout.findViewById(R.id.na_media);
-        Button callToActionView = (Button) relativeLayout.findViewById(R.id.install);
+        NativeAdView nativeAdView = relativeLayout.findViewById(R.id.na_view);
+        ImageView iconImageView = relativeLayout.findViewById(R.id.na_icon);
+        ImageView bannerView = relativeLayout.findViewById(R.id.imageView);
+        TextView adTitleView = relativeLayout.findViewById(R.id.na_title);
+        TextView ratingView = relativeLayout.findViewById(R.id.rating);
+        TextView textSecondary = relativeLayout.findViewById(R.id.description);
+        MediaView mediaView = relativeLayout.findViewById(R.id.na_media);
+        Button callToActionView = relativeLayout.findViewById(R.id.install);
 
         // Only the install button and the media view react to clicks.
         ArrayList<View> clickableViews = new ArrayList<>();
@@ -401,10 +400,10 @@ public class CombinedNativeAdLoader {
 
     private void populateAdMobNativeAdView(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd, View unifiedNativeAdView) {
         // Get the ad view.
-        com.google.android.gms.ads.nativead.NativeAdView adView = (com.google.android.gms.ads.nativead.NativeAdView) unifiedNativeAdView.findViewById(R.id.unavGoogle);
+        com.google.android.gms.ads.nativead.NativeAdView adView = unifiedNativeAdView.findViewById(R.id.unavGoogle);
 
         // Set the media view.
-        adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.mvGoogleNativeAdMediaView));
+        adView.setMediaView(adView.findViewById(R.id.mvGoogleNativeAdMediaView));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.tvGoogleNativeAdHeadline));
